@@ -68,7 +68,7 @@ public class WallpaperSetting extends Activity implements View.OnClickListener {
 		setDefaultText();
 		// Runs on every creation of this screen and overwrites TempC/appbg1.jpg with the bundled
 		// bg1. savePhoto writes a picked background to that same file name.
-		SaveBG(Utility.getAppsBg(R.drawable.bg1, this));
+		SaveBG(this, Utility.getAppsBg(R.drawable.bg1, this));
 
 		init();
 		bindView();
@@ -134,9 +134,9 @@ public class WallpaperSetting extends Activity implements View.OnClickListener {
 	 * Scales the bitmap to the display height and width, then stores it as a quality-100 JPEG in
 	 * TempC. Any failure is only printed. If compress or flush throws, the stream is not closed.
 	 */
-	void SaveBG(Bitmap bitmap) {
+	static void SaveBG(Context context, Bitmap bitmap) {
 
-		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 
 		Bitmap photo =Utility.getResizedBitmap(bitmap, display.getHeight(), display.getWidth());

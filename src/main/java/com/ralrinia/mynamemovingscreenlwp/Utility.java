@@ -1,0 +1,50 @@
+package com.ralrinia.mynamemovingscreenlwp;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
+import android.widget.TextView;
+
+import java.io.File;
+
+public class Utility {
+
+	public static Bitmap getAppsBg(int drawableId, Context context) {
+		return BitmapFactory.decodeResource(context.getResources(), drawableId);
+	}
+
+	public static Bitmap getResizedBitmap(Bitmap bitmap, int newHeight, int newWidth) {
+		return Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
+	}
+
+	/** Decodes with the largest power-of-two sample size that keeps at least width by height. */
+	public static Bitmap decodeFile(File file, int width, int height) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(file.getPath(), options);
+
+		int sampleSize = 1;
+		while (options.outWidth / (sampleSize * 2) >= width
+				&& options.outHeight / (sampleSize * 2) >= height)
+			sampleSize *= 2;
+
+		options = new BitmapFactory.Options();
+		options.inSampleSize = sampleSize;
+		return BitmapFactory.decodeFile(file.getPath(), options);
+	}
+
+	public static void setHeaderFont(Activity activity, int viewId) {
+		setFont(activity, viewId, "fonts/1.ttf");
+	}
+
+	public static void setFont(Activity activity, int viewId) {
+		setFont(activity, viewId, "fonts/10.ttf");
+	}
+
+	private static void setFont(Activity activity, int viewId, String fontPath) {
+		((TextView) activity.findViewById(viewId)).setTypeface(Typeface.createFromAsset(
+				activity.getAssets(), fontPath));
+	}
+}
