@@ -61,6 +61,13 @@ public class AppTest {
 		return shadowOf(settings).getNextStartedActivity();
 	}
 
+	/** Opens the screen behind a row of the settings screen; the second tap skips the ad. */
+	private <T extends Activity> T openFrom(int rowId, Class<T> type) {
+		WallpaperSetting settings = open();
+		tap(settings, rowId);
+		return Robolectric.buildActivity(type, tap(settings, rowId)).setup().get();
+	}
+
 	private void writeImage(File file, int width, int color) throws Exception {
 		Bitmap image = Bitmap.createBitmap(width, 90, Bitmap.Config.ARGB_8888);
 		image.eraseColor(color);
@@ -199,8 +206,7 @@ public class AppTest {
 
 	@Test
 	public void previewDrawsTheBackgroundTheFourTextsAndTheEffects() {
-		Intent preview = tap(open(), R.id.ivPreviewForSetting);
-		Activity screen = Robolectric.buildActivity(PreviewScreen.class, preview).setup().get();
+		Activity screen = openFrom(R.id.ivPreviewForSetting, PreviewScreen.class);
 		Recorder canvas = new Recorder();
 		((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0).draw(canvas);
 
@@ -233,10 +239,7 @@ public class AppTest {
 
 	@Test
 	public void chosenBundledBackgroundIsSavedForTheWallpaper() {
-		WallpaperSetting settings = open();
-		tap(settings, R.id.rippleBackgroundImgForSetting);
-		Activity gallery = Robolectric.buildActivity(GalleryActivity.class,
-				tap(settings, R.id.rippleBackgroundImgForSetting)).setup().get();
+		Activity gallery = openFrom(R.id.rippleBackgroundImgForSetting, GalleryActivity.class);
 		gallery.findViewById(R.id.ivBg2).performClick();
 
 		Bitmap saved = BitmapFactory.decodeFile(background.getPath());
@@ -250,10 +253,7 @@ public class AppTest {
 
 	@Test
 	public void savedTextsKeepTheirStyleAndEmptyFieldsKeepTheOldText() {
-		WallpaperSetting settings = open();
-		tap(settings, R.id.rippleAddImageImgForSetting);
-		Activity addImage = Robolectric.buildActivity(AddImage.class,
-				tap(settings, R.id.rippleAddImageImgForSetting)).setup().get();
+		Activity addImage = openFrom(R.id.rippleAddImageImgForSetting, AddImage.class);
 		((EditText) addImage.findViewById(R.id.etLRcorner)).setText("Anna");
 		((EditText) addImage.findViewById(R.id.etCenter)).setText("Ben");
 		((EditText) addImage.findViewById(R.id.etRotate)).setText("");
