@@ -13,6 +13,7 @@ import com.ralrinia.mynamemovingscreenlwp.pref.ObjectPreference;
 public class AddImage extends Activity implements View.OnClickListener {
 	private static final int[] FIELD_IDS = { R.id.etLRcorner, R.id.etFoursideTravel, R.id.etRotate,
 			R.id.etCenter };
+	private final FontDetails[] entries = new FontDetails[FIELD_IDS.length];
 	private ComplexPreferences complexPreferences;
 
 	@Override
@@ -21,9 +22,10 @@ public class AddImage extends Activity implements View.OnClickListener {
 		setContentView(R.layout.add_image);
 
 		complexPreferences = ((ObjectPreference) getApplication()).getComplexPreference();
-		for (int i = 0; i < FIELD_IDS.length; i++)
-			((EditText) findViewById(FIELD_IDS[i])).setText(complexPreferences.getObject(
-					FontDetails.KEYS[i], FontDetails.class).text);
+		for (int i = 0; i < FIELD_IDS.length; i++) {
+			entries[i] = complexPreferences.getObject(FontDetails.KEYS[i], FontDetails.class);
+			((EditText) findViewById(FIELD_IDS[i])).setText(entries[i].text);
+		}
 
 		findViewById(R.id.btnSaveForAddImage).setOnClickListener(this);
 	}
@@ -32,11 +34,10 @@ public class AddImage extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		for (int i = 0; i < FIELD_IDS.length; i++) {
-			FontDetails fd = complexPreferences.getObject(FontDetails.KEYS[i], FontDetails.class);
 			String text = ((EditText) findViewById(FIELD_IDS[i])).getText().toString();
 			if (!text.isEmpty())
-				fd.text = text;
-			complexPreferences.putObject(FontDetails.KEYS[i], fd);
+				entries[i].text = text;
+			complexPreferences.putObject(FontDetails.KEYS[i], entries[i]);
 		}
 		complexPreferences.commit();
 

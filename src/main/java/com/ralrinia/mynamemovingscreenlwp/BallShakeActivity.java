@@ -70,6 +70,7 @@ public class BallShakeActivity extends WallpaperService {
 		private final FontDetails[] texts = new FontDetails[FontDetails.KEYS.length];
 		private final Typeface[] typefaces = new Typeface[texts.length];
 		private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		private final Rect screen = new Rect();
 		private Bitmap background;
 		private boolean rain, smoke, bubble;
 		private int frame;
@@ -116,8 +117,9 @@ public class BallShakeActivity extends WallpaperService {
 			int w = canvas.getWidth(), h = canvas.getHeight();
 			frame++;
 
+			screen.set(0, 0, w, h);
 			if (background != null)
-				canvas.drawBitmap(background, null, new Rect(0, 0, w, h), null);
+				canvas.drawBitmap(background, null, screen, null);
 			else
 				canvas.drawColor(Color.BLACK);
 
