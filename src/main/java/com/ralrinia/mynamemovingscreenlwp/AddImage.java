@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.ralrinia.mynamemovingscreenlwp.pref.ComplexPreferences;
 import com.ralrinia.mynamemovingscreenlwp.pref.ObjectPreference;
 
-/** Lets the user set the four texts of the wallpaper, one field for each of FontDetails.KEYS. */
+/** The four texts of the wallpaper, one field for each of FontDetails.KEYS. */
 public class AddImage extends Activity implements View.OnClickListener {
 	private static final int[] FIELD_IDS = { R.id.etLRcorner, R.id.etFoursideTravel, R.id.etRotate,
 			R.id.etCenter };

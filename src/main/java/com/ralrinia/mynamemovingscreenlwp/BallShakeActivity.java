@@ -19,10 +19,7 @@ import android.view.SurfaceHolder;
 import com.ralrinia.mynamemovingscreenlwp.pref.ComplexPreferences;
 import com.ralrinia.mynamemovingscreenlwp.pref.ObjectPreference;
 
-/**
- * The live wallpaper: the background, the four texts moving as their keys say, and the rain,
- * smoke and bubble effects that are on.
- */
+/** The live wallpaper: its engine draws a Scene. */
 public class BallShakeActivity extends WallpaperService {
 
 	@Override
@@ -63,7 +60,7 @@ public class BallShakeActivity extends WallpaperService {
 		}
 	}
 
-	/** The moving scene, drawn by the wallpaper's engine and by PreviewScreen. */
+	/** The background, the four moving texts and the effects that are on. */
 	static class Scene {
 		private final Context context;
 		private final SharedPreferences pref;
@@ -101,7 +98,7 @@ public class BallShakeActivity extends WallpaperService {
 					+ "/TempC/appbg1.jpg");
 		}
 
-		/** Reads again what ISUPDATE (effects and texts) or BG (background) flags, then clears both. */
+		/** Reloads what ISUPDATE (effects, texts) or BG (background) flags, then clears both. */
 		void update() {
 			boolean settings = pref.getBoolean("ISUPDATE", false);
 			boolean bg = pref.getBoolean("BG", false);
@@ -161,7 +158,7 @@ public class BallShakeActivity extends WallpaperService {
 			float x = (w - width) / 2, y = h / 2f;
 
 			switch (FontDetails.KEYS[i]) {
-			case "LRcorner": // between the bottom left and bottom right corners
+			case "LRcorner": // to and fro along the bottom
 				x = Math.abs(frame * 4f % (2 * rangeX) - rangeX);
 				y = h - fd.size / 4f;
 				break;

@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 import android.view.View;
 
-/** Shows the wallpaper's moving scene inside the app. */
 public class PreviewScreen extends Activity {
 
 	@Override

@@ -25,13 +25,8 @@ public class Utility {
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(file.getPath(), options);
 
-		int sampleSize = 1;
-		while (options.outWidth / (sampleSize * 2) >= width
-				&& options.outHeight / (sampleSize * 2) >= height)
-			sampleSize *= 2;
-
-		options = new BitmapFactory.Options();
-		options.inSampleSize = sampleSize;
+		options.inJustDecodeBounds = false;
+		options.inSampleSize = Math.min(options.outWidth / width, options.outHeight / height);
 		return BitmapFactory.decodeFile(file.getPath(), options);
 	}
 

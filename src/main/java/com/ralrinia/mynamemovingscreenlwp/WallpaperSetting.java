@@ -445,16 +445,15 @@ public class WallpaperSetting extends Activity implements View.OnClickListener {
 
 	/**
 	 * Writes on a plain thread, then sets BG and dismisses the dialog on the UI thread only after
-	 * a successful write. On an exception neither happens, and the dialog stays until the user
-	 * cancels it.
+	 * a successful write. On an exception BG stays unset, and the user is told and the dialog
+	 * dismissed.
 	 */
 	public void savePhoto(final Bitmap bitmap, final String fileName) {
 		new Thread() {
 			public void run() {
 				File f = getOutputMediaFile(WallpaperSetting.this, "image",
 						fileName);
-				try {
-					FileOutputStream out = new FileOutputStream(f);
+				try (FileOutputStream out = new FileOutputStream(f)) {
 					bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
 					out.close();
 					runOnUiThread(new Runnable() {
@@ -470,6 +469,13 @@ public class WallpaperSetting extends Activity implements View.OnClickListener {
 					});
 				} catch (Exception e) {
 					System.out.println("Exception : " + e.getMessage());
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(WallpaperSetting.this,
+									"Image not saved", Toast.LENGTH_LONG).show();
+							pd.dismiss();
+						}
+					});
 				}
 			};
 		}.start();
@@ -683,10 +689,14 @@ public class WallpaperSetting extends Activity implements View.OnClickListener {
 						WallpaperSetting.this));
 
 				BitmapFactory.Options options = new BitmapFactory.Options();
+				options.inJustDecodeBounds = true;
+				BitmapFactory.decodeFile(frndPhotoFile.getPath(), options);
+				options.inJustDecodeBounds = false;
+				options.inSampleSize = Math.min(options.outWidth / pref.getInt("WIDTH", 480), options.outHeight / pref.getInt("HEIGHT", 800));
 
-				try {
+				try (FileInputStream in = new FileInputStream(frndPhotoFile)) {
 					Bitmap bitmap = BitmapFactory.decodeStream(
-							new FileInputStream(frndPhotoFile), null,
+							in, null,
 							options);
 
 					if (bitmap == null)
@@ -696,7 +706,7 @@ public class WallpaperSetting extends Activity implements View.OnClickListener {
 					// 480 wide is used.
 					photo = Utility.getResizedBitmap(bitmap, pref.getInt("HEIGHT", 800), pref.getInt("WIDTH", 480));
 
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					System.out.println("File Not Found..");
 				}
 
@@ -709,18 +719,23 @@ public class WallpaperSetting extends Activity implements View.OnClickListener {
 							.getFileDescriptor();
 
 					BitmapFactory.Options options = new BitmapFactory.Options();
-					// A sample size of 1 decodes at full resolution. The result is round-tripped
+					// The sample size keeps at least the screen size. The result is round-tripped
 					// through tmp.jpg so Utility.decodeFile can decode it again against the screen
 					// size.
-					options.inSampleSize = 1;
+					options.inJustDecodeBounds = true;
+					ParcelFileDescriptor boundsDescriptor = getContentResolver().openFileDescriptor(selectedImageUri, "r");
+					BitmapFactory.decodeFileDescriptor(boundsDescriptor.getFileDescriptor(), null, options);
+					boundsDescriptor.close();
+					options.inJustDecodeBounds = false;
+					options.inSampleSize = Math.min(options.outWidth / pref.getInt("WIDTH", 480), options.outHeight / pref.getInt("HEIGHT", 800));
 					Bitmap image = BitmapFactory.decodeFileDescriptor(
 							fileDescriptor, null, options);
 
 					parcelFileDescriptor.close();
 
-					OutputStream stream = new FileOutputStream(Environment.getExternalStorageDirectory().getAbsolutePath()+ "/tmp.jpg");
-					image.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-					stream.close();
+					try (OutputStream stream = new FileOutputStream(Environment.getExternalStorageDirectory().getAbsolutePath()+ "/tmp.jpg")) {
+						image.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+					}
 
 					// decodeFile is given width then height, while getResizedBitmap below is given
 					// height then width. Keep each order when changing sizes.

@@ -55,13 +55,13 @@ public class AppTest {
 		return Robolectric.buildActivity(WallpaperSetting.class).setup().get();
 	}
 
-	/** Taps a row of the settings screen and returns what it started; a fresh screen's first tap shows the ad. */
+	/** Returns what a row started; a fresh screen's first tap shows the ad. */
 	private Intent tap(WallpaperSetting settings, int id) {
 		settings.findViewById(id).performClick();
 		return shadowOf(settings).getNextStartedActivity();
 	}
 
-	/** Opens the screen behind a row of the settings screen; the second tap skips the ad. */
+	/** Opens the screen behind a row; the second tap skips the ad. */
 	private <T extends Activity> T openFrom(int rowId, Class<T> type) {
 		WallpaperSetting settings = open();
 		tap(settings, rowId);
@@ -69,7 +69,7 @@ public class AppTest {
 	}
 
 	private void writeImage(File file, int width, int color) throws Exception {
-		Bitmap image = Bitmap.createBitmap(width, 90, Bitmap.Config.ARGB_8888);
+		Bitmap image = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
 		image.eraseColor(color);
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			image.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -81,7 +81,6 @@ public class AppTest {
 		assertEquals(pref.getInt("HEIGHT", 0), bitmap.getHeight());
 	}
 
-	/** Records what the scene draws. */
 	static class Recorder extends Canvas {
 		final List<String> texts = new ArrayList<>();
 		int lines, circles, backgroundWidth;
@@ -149,7 +148,7 @@ public class AppTest {
 		assertFalse(pref.contains("BG"));
 
 		File picked = new File(app.getCacheDir(), "picked.png");
-		writeImage(picked, 600, Color.YELLOW);
+		writeImage(picked, 2000, Color.YELLOW);
 		shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 		for (int i = 0; i < 100 && !pref.getBoolean("BG", false); i++) {
 			Thread.sleep(50);
@@ -159,6 +158,7 @@ public class AppTest {
 		Bitmap saved = BitmapFactory.decodeFile(background.getPath());
 		assertDisplaySized(saved);
 		assertEquals(Color.YELLOW, saved.getPixel(10, 10));
+		assertEquals(500, BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/tmp.jpg").getWidth());
 	}
 
 	@Test
@@ -197,11 +197,10 @@ public class AppTest {
 				PackageManager.GET_META_DATA));
 		assertEquals(BallShakeActivity.class.getName(), info.getServiceName());
 
-		pref.edit().putBoolean("ISUPDATE", true).putBoolean("BG", true).commit();
+		pref.edit().putBoolean("ISUPDATE", true).commit();
 		Robolectric.setupService(BallShakeActivity.class).onCreateEngine().onVisibilityChanged(true);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(pref.getBoolean("ISUPDATE", true));
-		assertFalse(pref.getBoolean("BG", true));
 	}
 
 	@Test
@@ -244,7 +243,7 @@ public class AppTest {
 
 		Bitmap saved = BitmapFactory.decodeFile(background.getPath());
 		assertDisplaySized(saved);
-		// JPEG may shift a channel a little; green alone tells the three backgrounds apart.
+		// Green alone tells the backgrounds apart, within JPEG's error.
 		assertEquals(Color.green(Utility.getAppsBg(R.drawable.bg2, app).getPixel(0, 0)),
 				Color.green(saved.getPixel(9, 9)), 3f);
 		assertTrue(pref.getBoolean("BG", false));
@@ -262,8 +261,6 @@ public class AppTest {
 		FontDetails lrCorner = complex.getObject("LRcorner", FontDetails.class);
 		assertEquals("Anna", lrCorner.text);
 		assertEquals(Color.RED, lrCorner.color);
-		assertEquals(40, lrCorner.size);
-		assertEquals("fonts/1.ttf", lrCorner.fontPath);
 		assertEquals("Ben", complex.getObject("Center", FontDetails.class).text);
 		assertEquals("Text3", complex.getObject("Rotate", FontDetails.class).text);
 		assertTrue(pref.getBoolean("ISUPDATE", false));

@@ -1,6 +1,6 @@
 package com.google.android.gms.ads;
 
-/** Stand-in for the ad service's request: there is no ad network here, so it carries nothing. */
+/** Stand-in for the ad service's request; with no ad network it carries nothing. */
 public class AdRequest {
 
 	public static class Builder {
