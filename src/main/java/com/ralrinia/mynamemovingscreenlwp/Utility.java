@@ -19,15 +19,18 @@ public class Utility {
 		return Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
 	}
 
-	/** Decodes with the largest power-of-two sample size that keeps at least width by height. */
 	public static Bitmap decodeFile(File file, int width, int height) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(file.getPath(), options);
+		setSampleSize(options, width, height);
+		return BitmapFactory.decodeFile(file.getPath(), options);
+	}
 
+	/** After a bounds decode, sets the largest power-of-two sample size that keeps at least width by height. */
+	public static void setSampleSize(BitmapFactory.Options options, int width, int height) {
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = Math.min(options.outWidth / width, options.outHeight / height);
-		return BitmapFactory.decodeFile(file.getPath(), options);
 	}
 
 	public static void setHeaderFont(Activity activity, int viewId) {

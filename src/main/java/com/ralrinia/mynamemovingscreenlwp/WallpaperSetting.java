@@ -691,8 +691,7 @@ public class WallpaperSetting extends Activity implements View.OnClickListener {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeFile(frndPhotoFile.getPath(), options);
-				options.inJustDecodeBounds = false;
-				options.inSampleSize = Math.min(options.outWidth / pref.getInt("WIDTH", 480), options.outHeight / pref.getInt("HEIGHT", 800));
+				Utility.setSampleSize(options, pref.getInt("WIDTH", 480), pref.getInt("HEIGHT", 800));
 
 				try (FileInputStream in = new FileInputStream(frndPhotoFile)) {
 					Bitmap bitmap = BitmapFactory.decodeStream(
@@ -726,8 +725,7 @@ public class WallpaperSetting extends Activity implements View.OnClickListener {
 					ParcelFileDescriptor boundsDescriptor = getContentResolver().openFileDescriptor(selectedImageUri, "r");
 					BitmapFactory.decodeFileDescriptor(boundsDescriptor.getFileDescriptor(), null, options);
 					boundsDescriptor.close();
-					options.inJustDecodeBounds = false;
-					options.inSampleSize = Math.min(options.outWidth / pref.getInt("WIDTH", 480), options.outHeight / pref.getInt("HEIGHT", 800));
+					Utility.setSampleSize(options, pref.getInt("WIDTH", 480), pref.getInt("HEIGHT", 800));
 					Bitmap image = BitmapFactory.decodeFileDescriptor(
 							fileDescriptor, null, options);
 
