@@ -62,7 +62,7 @@ public class WallpaperSetting extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting);
 
-		// Stays true until onResume, so the setChecked calls at the end of addListner write the
+		// Stays true until onResume, so the setChecked calls at the end of addListener write the
 		// toggle values without raising ISUPDATE; only later user toggles flag a change.
 		isFirstTimeLoad = true;
 		setDefaultText();
@@ -72,7 +72,7 @@ public class WallpaperSetting extends Activity implements View.OnClickListener {
 
 		init();
 		bindView();
-		addListner();
+		addListener();
 		loadAd();
 
 	}
@@ -83,48 +83,48 @@ public class WallpaperSetting extends Activity implements View.OnClickListener {
 	 */
 	private void setDefaultText() {
 		ObjectPreference app = (ObjectPreference) getApplication();
-		ComplexPreferences complexPrefenreces = app.getComplexPreference();
+		ComplexPreferences complexPreferences = app.getComplexPreference();
 
-		FontDetails fd = complexPrefenreces.getObject("LRcorner",
+		FontDetails fd = complexPreferences.getObject("LRcorner",
 				FontDetails.class);
 
 		if (fd == null) {
 			FontDetails fdNew = new FontDetails(Color.RED, "Text1", 40,
 					"fonts/1.ttf");
 
-			complexPrefenreces.putObject("LRcorner", fdNew);
-			complexPrefenreces.commit();
+			complexPreferences.putObject("LRcorner", fdNew);
+			complexPreferences.commit();
 		}
 
-		fd = complexPrefenreces.getObject("FoursideTravel", FontDetails.class);
+		fd = complexPreferences.getObject("FoursideTravel", FontDetails.class);
 
 		if (fd == null) {
 			FontDetails fdNew = new FontDetails(Color.GREEN, "Text2", 20,
 					"fonts/10.ttf");
 
-			complexPrefenreces.putObject("FoursideTravel", fdNew);
-			complexPrefenreces.commit();
+			complexPreferences.putObject("FoursideTravel", fdNew);
+			complexPreferences.commit();
 		}
 
-		fd = complexPrefenreces.getObject("Rotate", FontDetails.class);
+		fd = complexPreferences.getObject("Rotate", FontDetails.class);
 
 		if (fd == null) {
 			FontDetails fdNew = new FontDetails(Color.GREEN, "Text3", 50,
 					"fonts/16.ttf");
 
-			complexPrefenreces.putObject("Rotate", fdNew);
-			complexPrefenreces.commit();
+			complexPreferences.putObject("Rotate", fdNew);
+			complexPreferences.commit();
 
 		}
 
-		fd = complexPrefenreces.getObject("Center", FontDetails.class);
+		fd = complexPreferences.getObject("Center", FontDetails.class);
 
 		if (fd == null) {
 			FontDetails fdNew = new FontDetails(Color.GREEN, "Text3", 40,
 					"fonts/18.ttf");
 
-			complexPrefenreces.putObject("Center", fdNew);
-			complexPrefenreces.commit();
+			complexPreferences.putObject("Center", fdNew);
+			complexPreferences.commit();
 
 		}
 
@@ -229,7 +229,7 @@ public class WallpaperSetting extends Activity implements View.OnClickListener {
 
 	/**
 	 * Stores the display size on every creation for the background decoding in
-	 * GetBackgroundImgAsynTask.
+	 * GetBackgroundImgAsyncTask.
 	 */
 	public void init() {
 
@@ -270,7 +270,7 @@ public class WallpaperSetting extends Activity implements View.OnClickListener {
 
 	}
 
-	private void addListner() {
+	private void addListener() {
 
 		((LinearLayout) findViewById(R.id.llAddImageImgForSetting))
 				.setOnClickListener(this);
@@ -289,44 +289,44 @@ public class WallpaperSetting extends Activity implements View.OnClickListener {
 
 		LayoutRipple layoutRipple = (LayoutRipple) findViewById(R.id.rippleRateUsForSetting);
 
-		setOriginRiple(layoutRipple);
+		setOriginRipple(layoutRipple);
 
 		findViewById(R.id.rippleRateUsForSetting).setOnClickListener(this);
 
 		LayoutRipple layoutRipple1 = (LayoutRipple) findViewById(R.id.rippleShareForSetting);
 
-		setOriginRiple(layoutRipple1);
+		setOriginRipple(layoutRipple1);
 		findViewById(R.id.rippleShareForSetting).setOnClickListener(this);
 
 		LayoutRipple layoutRipple2 = (LayoutRipple) findViewById(R.id.rippleMoreForSetting);
 
-		setOriginRiple(layoutRipple2);
+		setOriginRipple(layoutRipple2);
 		findViewById(R.id.rippleMoreForSetting).setOnClickListener(this);
 
 		LayoutRipple layoutRipple3 = (LayoutRipple) findViewById(R.id.rippleAddImageImgForSetting);
 
-		setOriginRiple(layoutRipple3);
+		setOriginRipple(layoutRipple3);
 		findViewById(R.id.rippleAddImageImgForSetting).setOnClickListener(this);
 
 		LayoutRipple layoutRipple4 = (LayoutRipple) findViewById(R.id.rippleBackgroundImgForSetting);
 
-		setOriginRiple(layoutRipple4);
+		setOriginRipple(layoutRipple4);
 		findViewById(R.id.rippleBackgroundImgForSetting).setOnClickListener(
 				this);
 
 		LayoutRipple layoutRipple5 = (LayoutRipple) findViewById(R.id.rippleGalleryImgForSetting);
 
-		setOriginRiple(layoutRipple5);
+		setOriginRipple(layoutRipple5);
 		findViewById(R.id.rippleGalleryImgForSetting).setOnClickListener(this);
 
 		LayoutRipple layoutRipple6 = (LayoutRipple) findViewById(R.id.rippleRateUsForSetting);
 
-		setOriginRiple(layoutRipple6);
+		setOriginRipple(layoutRipple6);
 		findViewById(R.id.rippleRateUsForSetting).setOnClickListener(this);
 
 		LayoutRipple layoutRipple7 = (LayoutRipple) findViewById(R.id.rippleShareForSetting);
 
-		setOriginRiple(layoutRipple7);
+		setOriginRipple(layoutRipple7);
 		findViewById(R.id.rippleShareForSetting).setOnClickListener(this);
 
 		tbRain.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -391,7 +391,7 @@ public class WallpaperSetting extends Activity implements View.OnClickListener {
 	 * Posted so it runs after layout, when the child's size is known. The ripple starts at the
 	 * child's centre, for example x 20 and width 101 give 20 + 50 = 70.
 	 */
-	private void setOriginRiple(final LayoutRipple layoutRipple) {
+	private void setOriginRipple(final LayoutRipple layoutRipple) {
 
 		layoutRipple.post(new Runnable() {
 
@@ -421,7 +421,7 @@ public class WallpaperSetting extends Activity implements View.OnClickListener {
 				selectedImageUri = data.getData();
 				this.data = data;
 
-				new GetBackgroundImgAsynTask().execute("");
+				new GetBackgroundImgAsyncTask().execute("");
 
 			}
 
@@ -663,7 +663,7 @@ public class WallpaperSetting extends Activity implements View.OnClickListener {
 	 * Decodes the picked image off the UI thread and hands the resized bitmap to savePhoto as
 	 * appbg1.
 	 */
-	private class GetBackgroundImgAsynTask extends AsyncTask<String, Void, String> {
+	private class GetBackgroundImgAsyncTask extends AsyncTask<String, Void, String> {
 
 		@Override
 		protected void onPreExecute() {
