@@ -23,10 +23,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
@@ -168,7 +165,7 @@ public class WallpaperSetting extends Activity implements View.OnClickListener {
 
 	private void loadAd() {
 
-		NativeExpressAdView nAd = (NativeExpressAdView) findViewById(R.id.adViewN);
+		NativeExpressAdView nAd = findViewById(R.id.adViewN);
 		AdRequest nadRequest = new AdRequest.Builder().build();
 		nAd.loadAd(nadRequest);
 
@@ -261,72 +258,56 @@ public class WallpaperSetting extends Activity implements View.OnClickListener {
 		Utility.setFont(this, R.id.tvBubbleForSetting);
 		Utility.setFont(this, R.id.btnSetAsWallpaperForSetting);
 
-		tbRain = (ToggleButton) findViewById(R.id.tbRainForSetting);
-		tbSmoke = (ToggleButton) findViewById(R.id.tbSmokeForSetting);
-		tbBubble = (ToggleButton) findViewById(R.id.tbBubbleForSetting);
+		tbRain = findViewById(R.id.tbRainForSetting);
+		tbSmoke = findViewById(R.id.tbSmokeForSetting);
+		tbBubble = findViewById(R.id.tbBubbleForSetting);
 
-		((Button) findViewById(R.id.btnSetAsWallpaperForSetting))
+		findViewById(R.id.btnSetAsWallpaperForSetting)
 				.setOnClickListener(this);
 
 	}
 
 	private void addListener() {
 
-		((LinearLayout) findViewById(R.id.llAddImageImgForSetting))
+		findViewById(R.id.llAddImageImgForSetting)
 				.setOnClickListener(this);
 
-		((LinearLayout) findViewById(R.id.llBackgroundImgForSetting))
+		findViewById(R.id.llBackgroundImgForSetting)
 				.setOnClickListener(this);
 
-		((LinearLayout) findViewById(R.id.llGalleryImgForSetting))
+		findViewById(R.id.llGalleryImgForSetting)
 				.setOnClickListener(this);
 
 		
-		((ImageView) findViewById(R.id.ivPreviewForSetting))
+		findViewById(R.id.ivPreviewForSetting)
 				.setOnClickListener(this);
 
 		findViewById(R.id.ivGetMoreForSetting).setOnClickListener(this);
 
-		LayoutRipple layoutRipple = (LayoutRipple) findViewById(R.id.rippleRateUsForSetting);
-
-		setOriginRipple(layoutRipple);
+		setOriginRipple(findViewById(R.id.rippleRateUsForSetting));
 
 		findViewById(R.id.rippleRateUsForSetting).setOnClickListener(this);
 
-		LayoutRipple layoutRipple1 = (LayoutRipple) findViewById(R.id.rippleShareForSetting);
-
-		setOriginRipple(layoutRipple1);
+		setOriginRipple(findViewById(R.id.rippleShareForSetting));
 		findViewById(R.id.rippleShareForSetting).setOnClickListener(this);
 
-		LayoutRipple layoutRipple2 = (LayoutRipple) findViewById(R.id.rippleMoreForSetting);
-
-		setOriginRipple(layoutRipple2);
+		setOriginRipple(findViewById(R.id.rippleMoreForSetting));
 		findViewById(R.id.rippleMoreForSetting).setOnClickListener(this);
 
-		LayoutRipple layoutRipple3 = (LayoutRipple) findViewById(R.id.rippleAddImageImgForSetting);
-
-		setOriginRipple(layoutRipple3);
+		setOriginRipple(findViewById(R.id.rippleAddImageImgForSetting));
 		findViewById(R.id.rippleAddImageImgForSetting).setOnClickListener(this);
 
-		LayoutRipple layoutRipple4 = (LayoutRipple) findViewById(R.id.rippleBackgroundImgForSetting);
-
-		setOriginRipple(layoutRipple4);
+		setOriginRipple(findViewById(R.id.rippleBackgroundImgForSetting));
 		findViewById(R.id.rippleBackgroundImgForSetting).setOnClickListener(
 				this);
 
-		LayoutRipple layoutRipple5 = (LayoutRipple) findViewById(R.id.rippleGalleryImgForSetting);
-
-		setOriginRipple(layoutRipple5);
+		setOriginRipple(findViewById(R.id.rippleGalleryImgForSetting));
 		findViewById(R.id.rippleGalleryImgForSetting).setOnClickListener(this);
 
-		LayoutRipple layoutRipple6 = (LayoutRipple) findViewById(R.id.rippleRateUsForSetting);
-
-		setOriginRipple(layoutRipple6);
+		setOriginRipple(findViewById(R.id.rippleRateUsForSetting));
 		findViewById(R.id.rippleRateUsForSetting).setOnClickListener(this);
 
-		LayoutRipple layoutRipple7 = (LayoutRipple) findViewById(R.id.rippleShareForSetting);
-
-		setOriginRipple(layoutRipple7);
+		setOriginRipple(findViewById(R.id.rippleShareForSetting));
 		findViewById(R.id.rippleShareForSetting).setOnClickListener(this);
 
 		tbRain.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
