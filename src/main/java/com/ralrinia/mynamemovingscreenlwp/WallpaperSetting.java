@@ -174,10 +174,10 @@ public class WallpaperSetting extends Activity implements View.OnClickListener {
 
 			interstitial.setAdUnitId(getString(R.string.admob_inter));
 
-			AdRequest adRequest1 = new AdRequest.Builder().build();
+			AdRequest adRequest = new AdRequest.Builder().build();
 
 			// Begin loading your interstitial.
-			interstitial.loadAd(adRequest1);
+			interstitial.loadAd(adRequest);
 
 			// onAdClosed resumes the action whose view id onClick saved in id. Ids not listed in
 			// this switch get no action after the ad closes.
@@ -466,23 +466,23 @@ public class WallpaperSetting extends Activity implements View.OnClickListener {
 	 * Uses TempC on mounted external storage, otherwise the app cache directory. Returns null
 	 * unless type is "image", compared ignoring case.
 	 */
-	public File getOutputMediaFile(Context mContext, String type,
+	public File getOutputMediaFile(Context context, String type,
 			String fileName) {
 		File imageFileFolder;
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED))
 			imageFileFolder = new File(Environment.getExternalStorageDirectory(), "TempC");
 		else
-			imageFileFolder = mContext.getCacheDir();
+			imageFileFolder = context.getCacheDir();
 		if (!imageFileFolder.exists())
 			imageFileFolder.mkdirs();
-		File imageFileName = null;
+		File imageFile = null;
 		if (type.equalsIgnoreCase("image")) {
 
-			imageFileName = new File(imageFileFolder, fileName + ".jpg");
+			imageFile = new File(imageFileFolder, fileName + ".jpg");
 		}
 
-		return imageFileName;
+		return imageFile;
 	}
 
 	public void setAsWallpaper() {
@@ -494,11 +494,11 @@ public class WallpaperSetting extends Activity implements View.OnClickListener {
 			if (Build.VERSION.SDK_INT > 15) {
 
 				i.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-				String p = BallShakeActivity.class.getPackage().getName();
-				String c = BallShakeActivity.class.getCanonicalName();
+				String packageName = BallShakeActivity.class.getPackage().getName();
+				String className = BallShakeActivity.class.getCanonicalName();
 
 				i.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
-						new ComponentName(p, c));
+						new ComponentName(packageName, className));
 
 			} else {
 				i.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
@@ -513,7 +513,7 @@ public class WallpaperSetting extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 
 		requestCode = 1;
-		Intent ii;
+		Intent intent;
 
 		switch (v.getId()) {
 
@@ -532,10 +532,10 @@ public class WallpaperSetting extends Activity implements View.OnClickListener {
 			break;
 
 		case R.id.rippleGalleryImgForSetting:
-			ii = new Intent(Intent.ACTION_GET_CONTENT);
-			ii.setType("image/*");
+			intent = new Intent(Intent.ACTION_GET_CONTENT);
+			intent.setType("image/*");
 
-			startActivityForResult(ii, 10);
+			startActivityForResult(intent, 10);
 			break;
 
 		case R.id.rippleRateUsForSetting:
@@ -615,16 +615,16 @@ public class WallpaperSetting extends Activity implements View.OnClickListener {
 
 	private void loadGetMore() {
 
-		Intent intentG = new Intent(Intent.ACTION_VIEW);
-		intentG.setData(Uri.parse("market://search?q=pub:Example Publisher"));
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setData(Uri.parse("market://search?q=pub:Example Publisher"));
 
-		startActivity(intentG);
+		startActivity(intent);
 
 	}
 
 	private void loadPreview() {
-		Intent iii = new Intent(this, PreviewScreen.class);
-		startActivity(iii);
+		Intent intent = new Intent(this, PreviewScreen.class);
+		startActivity(intent);
 
 	}
 
@@ -666,15 +666,15 @@ public class WallpaperSetting extends Activity implements View.OnClickListener {
 			// no file path.
 			if (Build.VERSION.SDK_INT < 19) {
 
-				File frndPhotoFile = new File(getPath(data.getData(),
+				File photoFile = new File(getPath(data.getData(),
 						WallpaperSetting.this));
 
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;
-				BitmapFactory.decodeFile(frndPhotoFile.getPath(), options);
+				BitmapFactory.decodeFile(photoFile.getPath(), options);
 				Utility.setSampleSize(options, pref.getInt("WIDTH", 480), pref.getInt("HEIGHT", 800));
 
-				try (FileInputStream in = new FileInputStream(frndPhotoFile)) {
+				try (FileInputStream in = new FileInputStream(photoFile)) {
 					Bitmap bitmap = BitmapFactory.decodeStream(
 							in, null,
 							options);
