@@ -491,7 +491,7 @@ public class WallpaperSetting extends Activity implements View.OnClickListener {
 		
 			// From API 16 the system can open this app's wallpaper service directly. Older
 			// versions only get the general live wallpaper chooser.
-			if (Build.VERSION.SDK_INT > 15) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 
 				i.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 				String packageName = BallShakeActivity.class.getPackage().getName();
@@ -664,7 +664,7 @@ public class WallpaperSetting extends Activity implements View.OnClickListener {
 			// Below API 19 the image is read by its media-store file path. From 19 on it goes
 			// through a content resolver descriptor, which also works for content URIs that have
 			// no file path.
-			if (Build.VERSION.SDK_INT < 19) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 
 				File photoFile = new File(getPath(data.getData(),
 						WallpaperSetting.this));
